@@ -1,0 +1,20 @@
+package com.zenvara.touchmusic_wave2_tw;
+
+import com.angle.AngleVector;
+
+/**
+ * A live note of the game, on its track, scrolling down to the hit line.
+ */
+public class Note {
+	/** The ms a note takes to scroll one px at base speed; set from speedOri by the game. */
+	public static float tailDisTime = 1;
+	int time;
+	byte track;
+	boolean hit;
+	AngleVector pos = new AngleVector();
+
+	Note(NoteData d) {
+		time = d.time;
+		track = d.track;
+	}
+}
