@@ -152,7 +152,7 @@ public class PS extends EP{
 			// Move the index forward past trigger times already reached, then back while Time is
 			// before the current one, so jumps in either direction land on the last trigger at or
 			// before Time. Before the first trigger nothing runs.
-			while (timeIndex + 1 < time.length && Time > time[timeIndex + 1][0]) {
+			while (timeIndex + 1 < time.length && Time >= time[timeIndex + 1][0]) {
 				timeIndex++;
 			}
 			while (timeIndex >= 0 && Time < time[timeIndex][0]) {

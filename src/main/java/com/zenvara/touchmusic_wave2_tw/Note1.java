@@ -7,7 +7,7 @@ public class Note1 extends Note {
 	public float linkAngle;
 	public byte trackID;
 
-	Note1(NoteData d) {
+	public Note1(NoteData d) {
 		super(d);
 		linkAngle = d.linkAngle;
 		trackID = d.track;

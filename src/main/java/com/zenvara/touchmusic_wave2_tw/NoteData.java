@@ -1,8 +1,8 @@
 package com.zenvara.touchmusic_wave2_tw;
 
 /**
- * One note of a chart: its time in ms, its track (lane), its type (1 links its hit effect) and
- * the angle of that link.
+ * One note of a chart: its time in ms, its track (lane), its type (the frame it is drawn with)
+ * and the angle that its hit effect takes.
  */
 public final class NoteData {
 	public int time;

@@ -16,7 +16,8 @@ import xml.Sax_Effect;
 
 /**
  * The play field: four tracks across the screen. Notes scroll down to the hit line by the speed
- * and acc tables; a touch on a track near a note's time hits it. The song's effect file gives
+ * and acc tables; a touch on a track near a note's time hits it, and a copy of the hit effect
+ * follows the note. The song's effect file gives
  * timed effects and one hit effect, copied once a track. Drawing goes through a DrawNode queue.
  */
 public class gameCanvas extends AngleUI {
@@ -25,7 +26,7 @@ public class gameCanvas extends AngleUI {
 	CYActivity act;
 	byte state = WAIT;
 	int musicLen, hitY;
-	Note[] notes;
+	Note1[] notes;
 	Led led;
 	Countdown countdown;
 	AngleSprite qiu;
@@ -37,11 +38,9 @@ public class gameCanvas extends AngleUI {
 		super(act);
 		this.act = act;
 		Note.tailDisTime = 16 / act.speedOri;
-		notes = new Note[act.noteDataV.size()];
-		for (int i = 0; i < notes.length; i++) {
-			NoteData d = act.noteDataV.get(i);
-			notes[i] = d.type == 1 ? new Note1(d) : new Note(d);
-		}
+		notes = new Note1[act.noteDataV.size()];
+		for (int i = 0; i < notes.length; i++)
+			notes[i] = new Note1(act.noteDataV.get(i));
 		hitY = OY + (int) (440 * Tools.SCREENBI);
 		AngleSpriteLayout layout = new AngleSpriteLayout();
 		qiu = new AngleSprite(layout);
@@ -99,7 +98,7 @@ public class gameCanvas extends AngleUI {
 			countdown.step();
 		float v = factor(now) / Note.tailDisTime;
 		drawQueue.clear();
-		for (Note n : notes) {
+		for (Note1 n : notes) {
 			n.pos.set((n.track + 0.5f) * Tools.VW / TRACKS, hitY - (n.time - now) * v);
 			if (!n.hit && n.pos.mY > OY && n.pos.mY < OY + Tools.VH)
 				drawQueue.add(new DrawNode(DrawNode.T_QIU, n));
@@ -119,7 +118,7 @@ public class gameCanvas extends AngleUI {
 	/** A touch on a track hits its first note within HIT_MS of now; the Led shows how close. */
 	void touch(float x) {
 		int track = (int) (x * TRACKS / Tools.VW), now = curMediaTime;
-		for (Note n : notes) {
+		for (Note1 n : notes) {
 			if (n.hit || n.track != track || Math.abs(n.time - now) > HIT_MS)
 				continue;
 			n.hit = true;
@@ -129,10 +128,7 @@ public class gameCanvas extends AngleUI {
 			if (ps != null) {
 				ps.clearLz();
 				ps.Trigger(now, null);
-				if (n instanceof Note1)
-					ps.linkNote((Note1) n, n.pos, 0);
-				else
-					ps.linkNote(n.track);
+				ps.linkNote(n, n.pos, 0);
 			}
 			return;
 		}
@@ -142,7 +138,9 @@ public class gameCanvas extends AngleUI {
 	public void draw(GL10 gl) {
 		for (DrawNode d : drawQueue) {
 			if (d.type == DrawNode.T_QIU) {
-				qiu.mPosition.set(((Note) d.obj).pos);
+				Note n = (Note) d.obj;
+				qiu.mPosition.set(n.pos);
+				qiu.setFrame(n.type);
 				qiu.draw(gl);
 			} else {
 				((EP) d.obj).draw(gl);
