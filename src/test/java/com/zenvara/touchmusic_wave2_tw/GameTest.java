@@ -76,6 +76,9 @@ public class GameTest {
 		assertTrue(Led.clickLevel > 0.8f);
 		assertTrue(shadowOf(a.getSystemService(Vibrator.class)).isVibrating());
 		assertEquals(1, g.hitEffects[0].alivePorts.size());
+		assertEquals(0, g.effects.get(0).timeIndex);
+		run(16);
+		assertEquals(DrawNode.T_EFFECT, g.drawQueue.get(g.drawQueue.size() - 1).type);
 		until(1800);
 		touch(180, 400);// too late
 		assertFalse(g.notes[1].hit);

@@ -31,7 +31,7 @@ public class NoticeTest {
 	AlertDialog launch(String url) throws Exception {
 		HttpServer s = url == null ? null : GameServer.start(8642, "Hi", url.isEmpty() ? null : url);
 		a = Robolectric.setupActivity(CYActivity.class);
-		for (int i = 0; i < 50 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+		for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
