@@ -76,7 +76,7 @@ public class GameTest {
 		assertTrue(Led.clickLevel > 0.8f);
 		assertTrue(shadowOf(a.getSystemService(Vibrator.class)).isVibrating());
 		assertEquals(1, g.hitEffects[0].alivePorts.size());
-		assertEquals(0, g.effects.get(0).timeIndex);
+		assertFalse(g.effects.get(0).alivePorts.isEmpty());
 		run(16);
 		assertEquals(DrawNode.T_EFFECT, g.drawQueue.get(g.drawQueue.size() - 1).type);
 		until(1800);
