@@ -21,8 +21,7 @@ public class Sax_Effect extends DefaultHandler {
 	ArrayList<VirtualTrack> tracks;
 
 	static int num(Attributes att, String name) {
-		String v = att.getValue(name);
-		return v == null ? 0 : Integer.parseInt(v);
+		return (int) Sax_Note.num(att, name);
 	}
 
 	/** "1,2;3" gives {{1,2},{3}}; null gives null. */

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 
 import java.io.FileInputStream;
@@ -117,24 +115,11 @@ public final class ATPlayer implements MPlayer {
 			track.setLoopPoints(0, audio.data.length / audio.channels / 2, needLoop ? -1 : 0);
 	}
 
-	/** Lowers the volume to silence over 500 ms, then pauses and restores the volume. */
 	public void fadeOut() {
-		final Handler h = new Handler(Looper.getMainLooper());
-		h.post(new Runnable() {
-			float v = 1;
-
-			public void run() {
-				v -= 0.1f;
-				if (track == null)
-					return;
-				if (v > 0.01f) {
-					track.setVolume(v);
-					h.postDelayed(this, 50);
-				} else {
-					pause();
-					track.setVolume(1);
-				}
-			}
+		Tools.fadeOut(this, v -> {
+			if (track != null)
+				track.setVolume(v);
+			return track != null;
 		});
 	}
 

@@ -3,8 +3,6 @@ package com.zenvara.touchmusic_wave2_tw;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
  * MPlayer over MediaPlayer, for slower single-core devices.
@@ -68,24 +66,11 @@ public final class SoundClass implements MPlayer {
 			mp.setLooping(needLoop);
 	}
 
-	/** Lowers the volume to silence over 500 ms, then pauses and restores the volume. */
 	public void fadeOut() {
-		final Handler h = new Handler(Looper.getMainLooper());
-		h.post(new Runnable() {
-			float v = 1;
-
-			public void run() {
-				v -= 0.1f;
-				if (mp == null)
-					return;
-				if (v > 0.01f) {
-					mp.setVolume(v, v);
-					h.postDelayed(this, 50);
-				} else {
-					pause();
-					mp.setVolume(1, 1);
-				}
-			}
+		Tools.fadeOut(this, v -> {
+			if (mp != null)
+				mp.setVolume(v, v);
+			return mp != null;
 		});
 	}
 

@@ -17,8 +17,8 @@ import xml.Sax_Effect;
 /**
  * The play field: four tracks across the screen. Notes scroll down to the hit line by the speed
  * and acc tables; a touch on a track near a note's time hits it, and a copy of the hit effect
- * follows the note. The song's effect file gives
- * timed effects and one hit effect, copied once a track. Drawing goes through a DrawNode queue.
+ * follows the note. The song's effect file gives timed effects and one hit effect, copied once a
+ * track. Drawing goes through a DrawNode queue.
  */
 public class gameCanvas extends AngleUI {
 	static final int TRACKS = 4, HIT_MS = 150, QUIT = 80;
