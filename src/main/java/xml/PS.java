@@ -134,10 +134,11 @@ public class PS extends EP{
 		startTime = time;
 		if (ports == null) {
 			curPortIndex = Tools.GetRandom(0, mPorts.length - 1);
-			alivePorts.add(mPorts[curPortIndex]);
+			// A port still waiting for its particles is not added twice.
+			if (!alivePorts.contains(mPorts[curPortIndex])) alivePorts.add(mPorts[curPortIndex]);
 		} else {
 			for (int i = 0; i < ports.length; i++) {
-				alivePorts.add(mPorts[ports[i]]);
+				if (!alivePorts.contains(mPorts[ports[i]])) alivePorts.add(mPorts[ports[i]]);
 			}
 		}
 		

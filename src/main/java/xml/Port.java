@@ -301,6 +301,8 @@ public class Port extends EffectWithVT{
 				}else{
 					spacing = (int)(exitSpacing * Note.tailDisTime / speed_vt);
 				}
+				// Without es, or below 1 ms, a shot each ms, so the catch-up loop ends.
+				if (spacing < 1) spacing = 1;
 				// Catch up on shots missed since the last frame. Each shot gets its own scheduled
 				// time, factCurTime + startTime, not the frame time.
 				while(factCurTime <= curTime && getShootPos()){

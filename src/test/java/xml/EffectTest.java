@@ -7,7 +7,9 @@ import com.angle.AngleVector;
 import com.zenvara.touchmusic_wave2_tw.Note1;
 import com.zenvara.touchmusic_wave2_tw.NoteData;
 
-import java.io.FileInputStream;
+import java.io.StringReader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -15,6 +17,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.xml.sax.InputSource;
 import org.xml.sax.helpers.AttributesImpl;
 
 public class EffectTest {
@@ -23,14 +26,21 @@ public class EffectTest {
 	Note1 note = new Note1(new NoteData(1000, (byte) 1, (byte) 1, 45));
 	AngleVector pos = new AngleVector();
 
-	@Before
-	public void parse() throws Exception {
+	String xml;
+
+	ArrayList<PS> parse(String text) throws Exception {
 		SAXParserFactory f = SAXParserFactory.newInstance();
 		f.setNamespaceAware(true);
 		Sax_Effect h = new Sax_Effect();
-		f.newSAXParser().parse(new FileInputStream("src/main/assets/music/demo/effect.xml"), h);
-		hit = h.psL.get(0);
-		timed = h.psL.get(1);
+		f.newSAXParser().parse(new InputSource(new StringReader(text)), h);
+		return h.psL;
+	}
+
+	@Before
+	public void parse() throws Exception {
+		xml = new String(Files.readAllBytes(Paths.get("src/main/assets/music/demo/effect.xml")), "UTF-8");
+		hit = parse(xml).get(0);
+		timed = parse(xml).get(1);
 		for (int i = 0; i < 2; i++) {
 			final int id = i;
 			Sprite.mSpriteSynArray.set(i, new Sprite(new AttributesImpl()) {
@@ -70,8 +80,10 @@ public class EffectTest {
 		at(timed, 1500);
 		assertEquals(0, live(p));
 		assertEquals(8, p.deadL.size());
+		// the next trigger comes while the dead port still waits in alivePorts: it is not added twice
 		at(timed, 2500);
 		assertEquals(1, timed.timeIndex);
+		assertEquals(1, timed.alivePorts.size());
 		at(timed, 1000);
 		assertEquals(0, timed.timeIndex);
 		assertFalse(at(timed, 500));
@@ -126,5 +138,15 @@ public class EffectTest {
 		assertEquals(0, live(hit.mPorts[0]));
 		assertEquals(6, hit.mPorts[0].deadL.size());
 		assertFalse(at(hit, 1216));
+	}
+
+	@Test(timeout = 5000)
+	public void portWithoutSpacingShootsEachMs() throws Exception {
+		PS ps = parse(xml.replace(" es=\"4\"", "")).get(0);
+		AngleUI.curMediaTime = 1000;
+		ps.Trigger(1000, null);
+		ps.linkNote(note, pos, 0);
+		at(ps, 1100);
+		assertEquals(6, live(ps.mPorts[0]));
 	}
 }

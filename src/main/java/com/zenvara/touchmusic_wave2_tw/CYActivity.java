@@ -412,7 +412,8 @@ public class CYActivity extends AngleActivity {
 				game.Pause();
 			}
 			exitDlg.show();
-			// falls through to the default handling
+			// The dialog decides; the default handling would finish the activity.
+			break;
 
 		default:
 			b = super.onKeyDown(keyCode, msg);
