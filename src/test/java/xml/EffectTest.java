@@ -39,8 +39,9 @@ public class EffectTest {
 	@Before
 	public void parse() throws Exception {
 		xml = new String(Files.readAllBytes(Paths.get("src/main/assets/music/demo/effect.xml")), "UTF-8");
-		hit = parse(xml).get(0);
-		timed = parse(xml).get(1);
+		ArrayList<PS> l = parse(xml);
+		hit = l.get(0);
+		timed = l.get(1);
 		for (int i = 0; i < 2; i++) {
 			final int id = i;
 			Sprite.mSpriteSynArray.set(i, new Sprite(new AttributesImpl()) {
