@@ -384,16 +384,15 @@ public class CYActivity extends AngleActivity {
 
 		switch (keyCode) {
 
-		// Volume keys pause a running game before changing the music stream; flag 1 is
-		// FLAG_SHOW_UI, so the volume panel appears. Returning true stops a second system
-		// adjustment.
+		// Volume keys pause a running game before changing the music stream and show the volume
+		// panel. Returning true stops a second system adjustment.
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			if (game != null) {
 				game.isLostScreen = true;
 				game.Pause();
 			}
 			mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-					AudioManager.ADJUST_RAISE, 1);
+					AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 			break;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			if (game != null) {
@@ -401,7 +400,7 @@ public class CYActivity extends AngleActivity {
 				game.Pause();
 			}
 			mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-					AudioManager.ADJUST_LOWER, 1);
+					AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
 			break;
 		// The menu key is swallowed.
 		case KeyEvent.KEYCODE_MENU:

@@ -41,7 +41,7 @@ final class Led {
 				leds[i].draw(gl);
 			}
 			
-			if(tempInt<10){
+			if(tempInt<ledCount){
 				leds[tempInt].mAlpha = tempFloat-tempInt;
 				leds[tempInt].draw(gl);
 				leds[tempInt].mAlpha = 1;
