@@ -108,7 +108,7 @@ public class Port extends EffectWithVT{
 			mEffect = (Effect) copy.mEffect.copySelf();
 		}
 		if (copy.animSG != null) {
-			animSG = (SpriteGroup) copy.animSG.copySelf();
+			animSG = copy.animSG.copySelf();
 		}
 		exitSpacing = copy.exitSpacing;
 		exitCount = copy.exitCount;

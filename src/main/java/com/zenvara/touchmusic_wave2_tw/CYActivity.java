@@ -153,16 +153,14 @@ public class CYActivity extends AngleActivity {
 	public Handler net_handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (isActive && msg.what == 11 && game==null) {
-				JSONObject tempjs;
-				tempjs = (JSONObject) msg.obj;
+				JSONObject tempjs = (JSONObject) msg.obj;
 				String notice = null;
-				String[] tempStrs = { "Notice", "Url" };
 				try {
-					if (!tempjs.isNull(tempStrs[0]))
-						notice = tempjs.getString(tempStrs[0]);
+					if (!tempjs.isNull("Notice"))
+						notice = tempjs.getString("Notice");
 
-					if (!tempjs.isNull(tempStrs[1])) {
-						updateUrl = tempjs.getString(tempStrs[1]);
+					if (!tempjs.isNull("Url")) {
+						updateUrl = tempjs.getString("Url");
 					}
 
 				} catch (JSONException e) {
@@ -174,13 +172,12 @@ public class CYActivity extends AngleActivity {
 					// With a Url the dialog offers the update link; either button clears updateUrl
 					// so the same link is not offered again.
 					if (updateUrl != null) {
-						String[] tempS = { "更新", "取消", "提示" };
 						AlertDialog messDlg = new AlertDialog.Builder(
 								CYActivity.this)
 								.setIcon(R.drawable.icon_d)
-								.setTitle(tempS[2])
+								.setTitle("提示")
 								.setMessage(notice)
-								.setPositiveButton(tempS[0],
+								.setPositiveButton("更新",
 										new DialogInterface.OnClickListener() {
 											public void onClick(
 													DialogInterface dialog,
@@ -192,7 +189,7 @@ public class CYActivity extends AngleActivity {
 
 											}
 										})
-								.setNegativeButton(tempS[1],
+								.setNegativeButton("取消",
 										new DialogInterface.OnClickListener() {
 											public void onClick(
 													DialogInterface arg0,
@@ -204,12 +201,11 @@ public class CYActivity extends AngleActivity {
 						messDlg.show();
 					} else {
 						// Without a Url the notice is shown as the title with a single OK.
-						String[] tempS = { "OK" };
 						AlertDialog messDlg = new AlertDialog.Builder(
 								CYActivity.this)
 								.setIcon(R.drawable.icon_d)
 								.setTitle(notice)
-								.setPositiveButton(tempS[0],
+								.setPositiveButton("OK",
 										new DialogInterface.OnClickListener() {
 											public void onClick(
 													DialogInterface dialog,
@@ -276,7 +272,7 @@ public class CYActivity extends AngleActivity {
 		zhenDong = new Zhen(this, 241);
 
 		setContentView(R.layout.main);
-		main = (ViewGroup) findViewById(R.id.main);
+		main = findViewById(R.id.main);
 		// Index 0 keeps the GL surface beneath the ad views added later.
 		main.addView(mGLSurfaceView, 0);
 
@@ -308,17 +304,16 @@ public class CYActivity extends AngleActivity {
 			new MyMessage(this, JsonStart).start();
 		}
 
-		String[] tempS = { "你想退出遊戲嗎?", "是", "否" };
 		exitDlg = new AlertDialog.Builder(CYActivity.this)
 				.setIcon(R.drawable.icon_d)
-				.setTitle(tempS[0])
-				.setPositiveButton(tempS[1], new DialogInterface.OnClickListener() {
+				.setTitle("你想退出遊戲嗎?")
+				.setPositiveButton("是", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						isActive = false;
 						finish();
 					}
 				})
-				.setNegativeButton(tempS[2], new DialogInterface.OnClickListener() {
+				.setNegativeButton("否", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface arg0, int arg1) {
 					}
 				}).create();
