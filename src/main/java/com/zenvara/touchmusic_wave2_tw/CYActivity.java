@@ -374,7 +374,7 @@ public class CYActivity extends AngleActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean b = true;
 
 		switch (keyCode) {
@@ -410,7 +410,7 @@ public class CYActivity extends AngleActivity {
 			break;
 
 		default:
-			b = super.onKeyDown(keyCode, msg);
+			b = super.onKeyDown(keyCode, event);
 			break;
 		}
 
@@ -470,11 +470,11 @@ public class CYActivity extends AngleActivity {
 
 		// The same offset is given to Sax_Note and added to speed and acc below: 80 on a single
 		// core at or below 1000, 10 otherwise. Keep the two in step.
-		Sax_Note Handler;
+		Sax_Note handler;
 		if(Tools.CPU_COUNT<=1&&Tools.CPU_MAXHZ<=1000)
-			Handler = new Sax_Note(80);
+			handler = new Sax_Note(80);
 		else
-			Handler = new Sax_Note(10);
+			handler = new Sax_Note(10);
 
 		InputStream stream = null;
 		// Only songs from assets (musicFrom 1) are read, from
@@ -485,7 +485,7 @@ public class CYActivity extends AngleActivity {
 				stream = getAssets().open(
 						assetsMusicPath + "/" + sm.projectName + "/"
 								+ sm.selectedDiff + ".xml");
-				parser.parse(stream, Handler);
+				parser.parse(stream, handler);
 				stream.close();
 			} catch (SAXException e) {
 				e.printStackTrace();
@@ -494,8 +494,8 @@ public class CYActivity extends AngleActivity {
 			}
 		}
 
-		speed = (int[][]) Handler.getData("speed");
-		acc = (float[][]) Handler.getData("acc");
+		speed = (int[][]) handler.getData("speed");
+		acc = (float[][]) handler.getData("acc");
 		if(Tools.CPU_COUNT<=1&&Tools.CPU_MAXHZ<=1000){
 			for (int i = 0; i < speed.length; i++) {
 				// Shifts column 2 of every speed row; a value of 500 becomes 580 on a slow device.
@@ -520,7 +520,7 @@ public class CYActivity extends AngleActivity {
 		speed[0][2] = 0;
 		speedOri = 6.3636365f;
 
-		noteDataV = Handler.getNoteDataV();
+		noteDataV = handler.getNoteDataV();
 
 	}
 

@@ -33,18 +33,18 @@ final class Led {
 	 */
 	public void Draw(GL10 gl){
 		if(clickLevel>0){
-			float tempFloat = ledCount*clickLevel;
-			int tempInt = (int) tempFloat;
+			float litSegments = ledCount*clickLevel;
+			int fullSegments = (int) litSegments;
 
-			for(int i=0;i<tempInt;i++){
+			for(int i=0;i<fullSegments;i++){
 			
 				leds[i].draw(gl);
 			}
 			
-			if(tempInt<ledCount){
-				leds[tempInt].mAlpha = tempFloat-tempInt;
-				leds[tempInt].draw(gl);
-				leds[tempInt].mAlpha = 1;
+			if(fullSegments<ledCount){
+				leds[fullSegments].mAlpha = litSegments-fullSegments;
+				leds[fullSegments].draw(gl);
+				leds[fullSegments].mAlpha = 1;
 			}
 			
 			clickLevel-=0.03f;
