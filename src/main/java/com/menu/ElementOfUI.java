@@ -5,8 +5,6 @@ import com.angle.AngleUI;
 
 import java.util.ArrayList;
 
-import javax.microedition.khronos.opengles.GL10;
-
 /**
  * A sprite with animations. animL holds the animations of the current action; when the last of
  * them ends, animOver() is called. otherAnimL runs beside them and across actions.
@@ -51,11 +49,5 @@ public class ElementOfUI {
 			if (!on)
 				l.remove(i);
 		}
-	}
-
-	public void draw(GL10 gl) {
-		mainSprite.mAlpha = curAlpha;
-		mainSprite.setFrame(curFrame);
-		mainSprite.draw(gl);
 	}
 }

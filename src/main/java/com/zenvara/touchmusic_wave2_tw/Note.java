@@ -9,13 +9,14 @@ public class Note {
 	/** The ms a note takes to scroll one px at base speed; set from speedOri by the game. */
 	public static float tailDisTime = 1;
 	int time;
-	byte track, type;
+	public byte trackID;
+	byte type;
 	boolean hit;
 	AngleVector pos = new AngleVector();
 
 	Note(NoteData d) {
 		time = d.time;
-		track = d.track;
+		trackID = d.track;
 		type = d.type;
 	}
 }

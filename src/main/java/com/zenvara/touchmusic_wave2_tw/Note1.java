@@ -5,11 +5,9 @@ package com.zenvara.touchmusic_wave2_tw;
  */
 public class Note1 extends Note {
 	public float linkAngle;
-	public byte trackID;
 
 	public Note1(NoteData d) {
 		super(d);
 		linkAngle = d.linkAngle;
-		trackID = d.track;
 	}
 }

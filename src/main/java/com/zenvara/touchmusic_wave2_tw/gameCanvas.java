@@ -99,7 +99,7 @@ public class gameCanvas extends AngleUI {
 		float v = factor(now) / Note.tailDisTime;
 		drawQueue.clear();
 		for (Note1 n : notes) {
-			n.pos.set((n.track + 0.5f) * Tools.VW / TRACKS, hitY - (n.time - now) * v);
+			n.pos.set((n.trackID + 0.5f) * Tools.VW / TRACKS, hitY - (n.time - now) * v);
 			if (!n.hit && n.pos.mY > OY && n.pos.mY < OY + Tools.VH)
 				drawQueue.add(new DrawNode(DrawNode.T_QIU, n));
 		}
@@ -119,7 +119,7 @@ public class gameCanvas extends AngleUI {
 	void touch(float x) {
 		int track = (int) (x * TRACKS / Tools.VW), now = curMediaTime;
 		for (Note1 n : notes) {
-			if (n.hit || n.track != track || Math.abs(n.time - now) > HIT_MS)
+			if (n.hit || n.trackID != track || Math.abs(n.time - now) > HIT_MS)
 				continue;
 			n.hit = true;
 			led.setLevel(1 - Math.abs(n.time - now) / (float) HIT_MS);
